@@ -121,7 +121,7 @@ class MappingParser extends DefaultHandler {
 				}
 			} catch (IllegalArgumentException e) {
 				// An unknown mode is logged and APPEND is kept.
-				LOG.error(MessageFormat.format("Illegal value ''{0}'' for attribute 'mode'",temp));
+				LOG.error(MessageFormat.format("Illegal value ''{0}'' for attribute ''mode''",temp));
 			}
 			break;
 		}
