@@ -43,10 +43,11 @@ class MappingParser extends DefaultHandler {
 	MultiValuedMap<String, ComponentData> classMap;
 
 	/**
-	 * State of the ditaelement being parsed. content holds the trimmed text of the most recent
-	 * character event.
+	 * State of the ditaelement being parsed. content holds the trimmed text read since the last
+	 * start tag, gathered in text.
 	 */
 	ComponentData data = null;
+	StringBuilder text = new StringBuilder();
 	String content = null;
 	String name = null;
 	String cls = null;
@@ -60,6 +61,8 @@ class MappingParser extends DefaultHandler {
 
 	@Override
 	public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+		text.setLength(0);
+		content = "";
 		// Start tags are matched case-insensitively. End tags are uppercased and matched against
 		// ElementName.
 		switch (qName.toLowerCase()) {
@@ -222,6 +225,7 @@ class MappingParser extends DefaultHandler {
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		content = String.copyValueOf(ch, start, length).trim();
+		text.append(ch, start, length);
+		content = text.toString().trim();
 	}
 }

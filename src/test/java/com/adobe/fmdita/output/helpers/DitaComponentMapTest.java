@@ -81,7 +81,7 @@ public class DitaComponentMapTest {
 		assertNull(outputclass.pathRelation);
 
 		ComponentData note = map.getComponentByElementName("note").get(0);
-		assertEquals("./@type", note.xPath);
+		assertEquals("./@type = \"tip\"", note.xPath);
 		assertEquals("div", note.wrapElementProp);
 		assertEquals("note", note.wrapClassProp);
 		assertTrue(note.flatten);
