@@ -116,15 +116,14 @@ class MappingParser extends DefaultHandler {
 			// Target and mode persist until the next textprop start tag. The matching end tag
 			// reads them.
 			propMode = PropertyMode.APPEND; // default is APPEND
-			String temp = attributes.getValue("mode"); // "replace|append"
+			String mode = attributes.getValue("mode"); // "replace|append"
 			try {
-				if (temp != null) {
-					PropertyMode mode = PropertyMode.valueOf(temp.toUpperCase());
-					propMode = mode;
+				if (mode != null) {
+					propMode = PropertyMode.valueOf(mode.toUpperCase());
 				}
 			} catch (IllegalArgumentException e) {
 				// An unknown mode is logged and APPEND is kept.
-				LOG.error(MessageFormat.format("Illegal value ''{0}'' for attribute ''mode''",temp));
+				LOG.error(MessageFormat.format("Illegal value ''{0}'' for attribute ''mode''",mode));
 			}
 			break;
 		}
