@@ -105,9 +105,8 @@ class MappingParser extends DefaultHandler {
 					
 					// isPath is true whenever the ispath attribute is present, even as
 					// ispath="false".
-					AttributeTranslationInfo obj = new AttributeTranslationInfo(from, to, isPath, relation, value);
 					// A repeated from name replaces the earlier entry.
-					data.attributeTranslationMap.put(from,obj);
+					data.attributeTranslationMap.put(from, new AttributeTranslationInfo(from, to, isPath, relation, value));
 				}
 			}
 			break;
@@ -165,13 +164,11 @@ class MappingParser extends DefaultHandler {
 				break;
 			case TEXTPROP:
 				if (data != null) {
-					String name = content;
-					if (name != null && name.length() > 0) {
+					if (content != null && content.length() > 0) {
 						if (data.targetPropsMap == null)
 							data.targetPropsMap = new HashMap<String, TargetPropertiesInfo>();
-						TargetPropertiesInfo obj = new TargetPropertiesInfo(name,propTarget,propMode);
 						// A repeated text property name replaces the earlier target.
-						data.targetPropsMap.put(name,obj);
+						data.targetPropsMap.put(content, new TargetPropertiesInfo(content,propTarget,propMode));
 					}
 				}
 				break;
